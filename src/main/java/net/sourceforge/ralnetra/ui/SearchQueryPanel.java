@@ -138,6 +138,10 @@ public class SearchQueryPanel extends JPanel {
      * copy, so later adds and deletes show through it.
      */
     public List<QueryMatcher> getQueries() {
+        // A cell still being edited is committed first, so what was typed counts.
+        if (m_table.isEditing()) {
+            m_table.getCellEditor().stopCellEditing();
+        }
         int numQueries = getQueryCount();
         for (int i = 0; i < numQueries; i++) {
             QueryMatcher matcher = getQuery(i);
