@@ -1,6 +1,7 @@
 package net.sourceforge.ralnetra.app;
 
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 
 import net.sourceforge.ralnetra.ui.DisplayController;
 import net.sourceforge.ralnetra.ui.DisplayFactory;
@@ -19,8 +20,9 @@ public class ralnetra
    
    public void run() 
    {
-      // The argument is passed unchanged to DisplayViewTabbed as its onClose value.
-      DisplayController controller = DisplayFactory.create(2);
+      // The argument is passed unchanged to DisplayViewTabbed as its onClose value. The frame's
+      // own close does nothing: the controller closes the view itself once the user confirms.
+      DisplayController controller = DisplayFactory.create(WindowConstants.DO_NOTHING_ON_CLOSE);
       // With this listener registered, the controller calls it at shutdown instead of exiting on
       // its own.
       controller.addShutdownListener(new ShutdownHandler());
