@@ -31,14 +31,10 @@ public class ColorRenderer extends JLabel implements TableCellRenderer {
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value,
             boolean isSelected, boolean hasFocus, int row, int column) {
-        Color color = (Color) value;
-        setBackground(color);
+        setBackground((Color) value);
         if (m_bordered) {
             Color frame = isSelected ? table.getSelectionBackground() : table.getBackground();
             setBorder(BorderFactory.createMatteBorder(2, 5, 2, 5, frame));
-        }
-        if (color != null) {
-            setToolTipText("RGB " + color.getRed() + ", " + color.getGreen() + ", " + color.getBlue());
         }
         return this;
     }
