@@ -15,8 +15,6 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +27,6 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.WindowConstants;
-import javax.swing.text.Document;
 import javax.swing.text.StyledDocument;
 
 import net.sourceforge.ralnetra.app.ralnetra;
@@ -99,10 +96,6 @@ public class DisplayTest {
             }
             fail("no popup item " + item);
         });
-    }
-
-    private static void append(TailCase tail, String text) throws Exception {
-        Files.write(tail.getFile().toPath(), text.getBytes(), StandardOpenOption.APPEND);
     }
 
     @Test
@@ -209,7 +202,7 @@ public class DisplayTest {
         click("Search Pattern");
         onEdt(() -> button(panel(tail), "Start").doClick());
         pause(500);
-        append(tail, "ERROR on disk\nERROR alone\nplain\n");
+        append(tail.getFile(), "ERROR on disk\nERROR alone\nplain\n");
         StyledDocument doc = (StyledDocument) find(panel(tail), JTextPane.class, t -> true).getDocument();
         assertTrue(waitFor(() -> text(doc).contains("plain")));
         assertEquals(new Color(128, 0, 128), colour(doc, "ERROR on disk"));
@@ -217,14 +210,6 @@ public class DisplayTest {
         assertEquals(Color.BLACK, colour(doc, "plain"));
         assertTrue(waitFor(() -> Integer.valueOf(2).equals(table[0].getValueAt(0, 3))
                 && Integer.valueOf(1).equals(table[0].getValueAt(1, 3))));
-    }
-
-    static String text(Document doc) {
-        try {
-            return doc.getText(0, doc.getLength());
-        } catch (Exception ex) {
-            throw new AssertionError(ex);
-        }
     }
 
     private static Color colour(StyledDocument doc, String line) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
 
 import javax.swing.JTextPane;
 import javax.swing.text.Document;
@@ -42,12 +41,8 @@ public class TailPanelHtmlTest {
         pause(500);
     }
 
-    private static void append(File file, String text) throws Exception {
-        Files.write(file.toPath(), text.getBytes(), StandardOpenOption.APPEND);
-    }
-
     private String shown() {
-        return DisplayTest.text(m_doc);
+        return text(m_doc);
     }
 
     @Test

@@ -5,6 +5,9 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -17,6 +20,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
+import javax.swing.text.Document;
 
 /**
  * Test helpers: finds components and drives modal dialogs from a background thread.
@@ -123,6 +127,20 @@ public final class Ui {
             }
         }
         return met[0];
+    }
+
+    /** Appends the text to the file, as a program writing its log would. */
+    public static void append(File file, String text) throws Exception {
+        Files.write(file.toPath(), text.getBytes(), StandardOpenOption.APPEND);
+    }
+
+    /** The whole text of a document. */
+    public static String text(Document doc) {
+        try {
+            return doc.getText(0, doc.getLength());
+        } catch (Exception ex) {
+            throw new AssertionError(ex);
+        }
     }
 
     public static void pause(long millis) {
