@@ -22,7 +22,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
-import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
@@ -142,7 +141,8 @@ public class DisplayTest {
         File first = m_folder.newFile("first.log");
         File second = m_folder.newFile("second.log");
         List<File> dropped = Arrays.asList(new File(m_folder.getRoot(), "x/../first.log"), second);
-        DropTarget target = find(m_view, JPanel.class, p -> p.getDropTarget() != null).getDropTarget();
+        addTail("open.log", false);
+        DropTarget target = find(m_view, JTextPane.class, t -> true).getDropTarget();
         DropTargetDropEvent drop = new DropTargetDropEvent(target.getDropTargetContext(),
                 new Point(5, 5), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
 
@@ -178,8 +178,8 @@ public class DisplayTest {
         });
         onEdt(() -> target.drop(drop));
         assertEquals(Arrays.asList(first.getCanonicalPath(), second.getCanonicalPath()), shown);
-        assertEquals("second.log", tabs(m_view).getTitleAt(0));
-        assertEquals(1, tabs(m_view).getTabCount());
+        assertEquals("second.log", tabs(m_view).getTitleAt(1));
+        assertEquals(2, tabs(m_view).getTabCount());
     }
 
     @Test
