@@ -112,10 +112,12 @@ public class QuickStart extends JPanel {
         m_text.setBorder(null);
         m_text.setContentType("text/html");
         m_text.setEditable(false);
-        // Minimum and preferred size are both fixed at 400x275, and the dialog sizes itself from
-        // them.
+        // Minimum and preferred size are both fixed at 400x275. The scroll pane gets the same
+        // preferred size, so the dialog's size does not depend on the viewport size that the
+        // panel's previous display left behind.
         m_text.setMinimumSize(new Dimension(400, 275));
         m_text.setPreferredSize(new Dimension(400, 275));
+        m_scroll.setPreferredSize(new Dimension(400, 275));
         m_scroll.setViewportView(m_text);
 
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
