@@ -232,8 +232,8 @@ public class DisplayViewTabbed extends JFrame implements DisplayView {
         m_mapPanels.remove(tail);
         // Both maps always lose the key together so they stay in step. Taking the key out of
         // m_mapPanels is also what ends closeAllTails, which always removes the first key until
-        // the map is empty.
-        m_mapQueries.remove(tail);
+        // the map is empty. The removed tail's dialog is disposed, so it does not outlive its tab.
+        m_mapQueries.remove(tail).dispose();
 
         // Reset view
         resetView();

@@ -3,7 +3,6 @@ package net.sourceforge.ralnetra.ui;
 import java.io.File;
 import java.text.NumberFormat;
 import java.text.ParseException;
-import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -77,14 +76,16 @@ public class NewFileDialog
     public int getDelay() {
 
         // Initialize number format
-        NumberFormat format = NumberFormat.getInstance(Locale.US);
+        NumberFormat format = NumberFormat.getInstance();
 
         // Retrieve number
         Number number = 1000;
         try {
-            // Parsed with US rules from the raw text. For example, "1,500" gives 1500, "2.5" gives
-            // 2, and "12abc" gives 12 because only the leading number is read. Text that does not
-            // start with a number, including empty text, throws and leaves 1000.
+            // Parsed from the raw text with the default locale's rules, which the field's formatter
+            // also shows the number in. For example, in a US locale "1,500" gives 1500 and "2.5"
+            // gives 2, and in a German one "1.500" gives 1500. "12abc" gives 12 because only the
+            // leading number is read. Text that does not start with a number, including empty
+            // text, throws and leaves 1000.
             number = format.parse(m_delayField.getText());
         } catch (ParseException ex) {
             // The failure is logged with no message, and the default of 1000 is returned.

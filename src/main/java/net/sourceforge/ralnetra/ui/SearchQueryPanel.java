@@ -52,9 +52,9 @@ public class SearchQueryPanel extends JPanel {
         @Override
         public void valueChanged(ListSelectionEvent e) {
             if (e.getSource() == m_table.getSelectionModel() && m_table.getRowSelectionAllowed()) {
-                // getFirstIndex is the lowest row whose selection may have changed, not
-                // necessarily the selected row.
-                int selected = e.getFirstIndex();
+                // The selected row is read from the table, since the event's indexes only name the
+                // rows whose selection may have changed, and a row left unselected gives -1.
+                int selected = m_table.getSelectedRow();
                 m_deleteButton.setEnabled(selected >= 0);
             }
         }
@@ -63,16 +63,19 @@ public class SearchQueryPanel extends JPanel {
     class QueryListener implements QueryMatcherListener {
 
         @Override
-        public void updatedCount(QueryMatcher matcher, int count) {
-            // The row is resolved on the reporting thread, before moving to the event thread. The
-            // model is then changed only on the event thread. Column 3 is Count.
-            final int row = m_matchers.indexOf(matcher);
+        public void updatedCount(final QueryMatcher matcher, int count) {
+            // The row is resolved on the event thread, where rows are added and deleted, so a count
+            // never lands in a row that has since shifted, and a deleted query's count is dropped.
+            // Column 3 is Count.
             final int matches = count;
             SwingUtilities.invokeLater(new Runnable() {
 
                 @Override
                 public void run() {
-                    m_table.getModel().setValueAt(matches, row, 3);
+                    int row = m_matchers.indexOf(matcher);
+                    if (row >= 0) {
+                        m_table.getModel().setValueAt(matches, row, 3);
+                    }
                 }
             });
         }

@@ -8,7 +8,7 @@ import javax.swing.UnsupportedLookAndFeelException;
 
 public class SwingLookAndFeel {
 
-    public static String LAF_METAL              = "javax.swing.plaf.metal";
+    public static String LAF_METAL              = "javax.swing.plaf.metal.MetalLookAndFeel";
     public static String LAF_NIMBUS             = "javax.swing.plaf.nimbus.NimbusLookAndFeel";
     public static String LAF_WINDOWS            = "com.sun.java.swing.plaf.windows.WindowsLookAndFeel";
 

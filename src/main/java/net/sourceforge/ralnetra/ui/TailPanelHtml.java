@@ -15,6 +15,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
 
@@ -206,9 +207,28 @@ public final class TailPanelHtml extends TailPanel
                     }
                 }
                 display = display + System.getProperty("line.separator");
-                m_kit.insertHTML(m_doc, m_doc.getLength(), display, 0, 0, null);
-                // Moving the caret to the end keeps the view scrolled to the newest line.
-                m_text.setCaretPosition(m_text.getDocument().getLength());
+                final String html = display;
+                // The document and caret belong to the event thread, so the line is added there.
+                // The event queue keeps the lines in the order they arrive.
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        try
+                        {
+                            m_kit.insertHTML(m_doc, m_doc.getLength(), html, 0, 0, null);
+                            // Moving the caret to the end keeps the view scrolled to the newest
+                            // line.
+                            m_text.setCaretPosition(m_text.getDocument().getLength());
+                        }
+                        catch (Exception ex)
+                        {
+                            Logger.getLogger(TailPanelHtml.class.getName()).log(
+                                    Level.SEVERE, null, ex);
+                        }
+                    }
+                });
             }
             catch (Exception ex)
             {

@@ -4,6 +4,7 @@ import static net.sourceforge.ralnetra.ui.Ui.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.util.Locale;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
@@ -47,5 +48,20 @@ public class NewFileDialogTest {
             find(form, JFormattedTextField.class, f -> true).setValue(null);
             assertEquals(1000, form.getDelay());
         });
+    }
+
+    @Test
+    public void delayShownWithTheLocalesGroupingKeepsItsValue() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            onEdt(() -> {
+                NewFileDialog form = new NewFileDialog();
+                form.setDelay(1500);
+                assertEquals(1500, form.getDelay());
+            });
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

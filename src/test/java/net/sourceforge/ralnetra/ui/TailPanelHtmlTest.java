@@ -3,6 +3,7 @@ package net.sourceforge.ralnetra.ui;
 import static net.sourceforge.ralnetra.ui.Ui.*;
 import static org.junit.Assert.*;
 
+import java.awt.EventQueue;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -23,6 +24,7 @@ public class TailPanelHtmlTest {
 
     private TailPanelHtml m_panel;
     private Document m_doc;
+    private volatile boolean m_changedOffTheEventThread;
 
     private File follow(String lines, boolean end) throws Exception {
         File file = m_folder.newFile("app.log");
@@ -30,6 +32,7 @@ public class TailPanelHtmlTest {
         onEdt(() -> {
             m_panel = new TailPanelHtml(new TailCase(file, 100, end));
             m_doc = find(m_panel, JTextPane.class, t -> true).getDocument();
+            m_doc.addUndoableEditListener(e -> m_changedOffTheEventThread |= !EventQueue.isDispatchThread());
         });
         press("Start");
         return file;
@@ -50,6 +53,7 @@ public class TailPanelHtmlTest {
         follow("old line\n<b>bold</b> &amp;\n", false);
         assertTrue(waitFor(() -> shown().contains("<b>bold</b> &amp;")));
         assertTrue(shown().contains("old line"));
+        assertFalse(m_changedOffTheEventThread);
         press("Stop");
     }
 
