@@ -182,7 +182,7 @@ public class SearchQueryPanel extends JPanel {
         m_deleteButton.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent evt) {
-                onDeleteButtononDeleteButtonActionPerformed(evt);
+                onDeleteButtonActionPerformed(evt);
             }
         });
         gridBagConstraints = new GridBagConstraints();
@@ -199,7 +199,7 @@ public class SearchQueryPanel extends JPanel {
         m_addButton.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent evt) {
-                onAddButtononAddButtonActionPerformed(evt);
+                onAddButtonActionPerformed(evt);
             }
         });
         gridBagConstraints = new GridBagConstraints();
@@ -277,7 +277,7 @@ public class SearchQueryPanel extends JPanel {
         add(m_tablePanel, gridBagConstraints);
     }
 
-    private void onAddButtononAddButtonActionPerformed(ActionEvent evt) {
+    private void onAddButtonActionPerformed(ActionEvent evt) {
         // A new query starts empty, PARTIAL, red, with a count of 0. The matcher is added before
         // the row, so indexes stay aligned.
         QueryMatcher matcher = new QueryMatcher("", ExpressionType.PARTIAL, Color.RED, 0);
@@ -289,7 +289,7 @@ public class SearchQueryPanel extends JPanel {
                 });
     }
 
-    private void onDeleteButtononDeleteButtonActionPerformed(ActionEvent evt) {
+    private void onDeleteButtonActionPerformed(ActionEvent evt) {
         int selected = m_table.getSelectedRow();
         if (selected >= 0) {
             // The listener is detached first, so the removed matcher no longer posts counts to a
