@@ -166,7 +166,7 @@ public class NewFileDialog
         // are not numbers or fall below 1 as they are typed.
         formatter.setMinimum(new Integer(1));
         formatter.setAllowsInvalid(false);
-        m_delayField = m_delayField = new javax.swing.JFormattedTextField(formatter) ;
+        m_delayField = new javax.swing.JFormattedTextField(formatter);
         m_endPanel = new javax.swing.JPanel();
         m_endCheck = new javax.swing.JCheckBox();
 
