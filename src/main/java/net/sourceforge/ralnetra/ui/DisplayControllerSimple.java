@@ -93,8 +93,7 @@ public class DisplayControllerSimple extends DisplayController
       public void onCloseTail(TailCase tail) 
       {
          boolean doClose = true;
-         // Only a running tail needs confirmation. -1 is JOptionPane.PLAIN_MESSAGE, so no icon is
-         // shown.
+         // Only a running tail needs confirmation. A plain message shows no icon.
          if (tail.isRunning()) {
             int option = JOptionPane.showConfirmDialog(
                                        null, 
@@ -102,7 +101,7 @@ public class DisplayControllerSimple extends DisplayController
                                        " Stop and close it?", 
                                        "Warning", 
                                        JOptionPane.YES_NO_OPTION, 
-                                       -1);
+                                       JOptionPane.PLAIN_MESSAGE);
             // Closing the dialog without choosing counts as No.
             doClose = (option == JOptionPane.YES_OPTION);
          }

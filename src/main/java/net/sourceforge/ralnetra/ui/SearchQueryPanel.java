@@ -171,7 +171,7 @@ public class SearchQueryPanel extends JPanel {
         m_buttonsPanelInner.setPreferredSize(new Dimension(60, 25));
         m_buttonsPanelInner.setLayout(new GridBagLayout());
 
-        m_deleteButton.setFont(new Font("Tahoma", 1, 12));
+        m_deleteButton.setFont(new Font("Tahoma", Font.BOLD, 12));
         m_deleteButton.setIcon(new ImageIcon(getClass().getResource("/net/sourceforge/ralnetra/resources/minus.png"))); // NOI18N
         m_deleteButton.setToolTipText("Delete search case");
         m_deleteButton.setEnabled(false);
@@ -192,7 +192,7 @@ public class SearchQueryPanel extends JPanel {
         gridBagConstraints.insets = new Insets(0, 2, 0, 2);
         m_buttonsPanelInner.add(m_deleteButton, gridBagConstraints);
 
-        m_addButton.setFont(new Font("Tahoma", 1, 12));
+        m_addButton.setFont(new Font("Tahoma", Font.BOLD, 12));
         m_addButton.setIcon(new ImageIcon(getClass().getResource("/net/sourceforge/ralnetra/resources/plus.png"))); // NOI18N
         m_addButton.setToolTipText("Add search case");
         m_addButton.setMargin(new Insets(2, 4, 2, 4));
