@@ -1,12 +1,14 @@
 package net.sourceforge.ralnetra.ui;
 
+import javax.swing.WindowConstants;
+
 public class DisplayFactory
 {
    
    private DisplayFactory() {}
    
    public void create() {
-      create(3);
+      create(WindowConstants.EXIT_ON_CLOSE);
    }
    
    /**
@@ -17,8 +19,7 @@ public class DisplayFactory
    {
       DisplayModel model = new DisplayModel();
       DisplayView view = new DisplayViewTabbed(onClose);
-      DisplayController controller = new DisplayControllerSimple(model, view);
-      return controller;
+      return new DisplayControllerSimple(model, view);
    }
 
     
