@@ -63,18 +63,17 @@ public class SearchQueryPanel extends JPanel {
     class QueryListener implements QueryMatcherListener {
 
         @Override
-        public void updatedCount(final QueryMatcher matcher, int count) {
+        public void updatedCount(final QueryMatcher matcher, final int count) {
             // The row is resolved on the event thread, where rows are added and deleted, so a count
             // never lands in a row that has since shifted, and a deleted query's count is dropped.
             // Column 3 is Count.
-            final int matches = count;
             SwingUtilities.invokeLater(new Runnable() {
 
                 @Override
                 public void run() {
                     int row = m_matchers.indexOf(matcher);
                     if (row >= 0) {
-                        m_table.getModel().setValueAt(matches, row, 3);
+                        m_table.getModel().setValueAt(count, row, 3);
                     }
                 }
             });
