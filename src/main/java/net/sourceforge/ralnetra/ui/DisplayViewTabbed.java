@@ -503,7 +503,7 @@ public class DisplayViewTabbed extends JFrame implements DisplayView {
         new FileDrop(m_panel, new FileDrop.Listener() {
 
             @Override
-            public void filesDropped(final java.io.File[] files) {
+            public void filesDropped(final File[] files) {
 
                 // Walk drop files
                 for (int i = 0; i < files.length; i++) {
