@@ -88,10 +88,10 @@ public class About extends javax.swing.JPanel
       try {
          m_kit.insertHTML(m_doc, m_doc.getLength(), message, 0, 0, null);
       } catch (BadLocationException ex) {
-         Logger.getLogger(QuickStart.class.getName()).
+         Logger.getLogger(About.class.getName()).
                  log(Level.SEVERE, null, ex);
       } catch (IOException ex) {
-         Logger.getLogger(QuickStart.class.getName()).
+         Logger.getLogger(About.class.getName()).
                  log(Level.SEVERE, null, ex);
       }     
    }
